@@ -6,13 +6,16 @@ import com.alibaba.dubbo.config.ProviderConfig;
 import com.alibaba.dubbo.config.RegistryConfig;
 import com.alibaba.dubbo.config.ServiceConfig;
 import com.solvovia.core.annotation.DubboProvider;
+import com.solvovia.core.configuration.conditional.ConditionalOfDubboConfig;
 
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.beans.factory.config.BeanPostProcessor;
+import org.springframework.context.annotation.Conditional;
 import org.springframework.stereotype.Component;
 
+@Conditional(ConditionalOfDubboConfig.class)
 @Component
 public class DubboPostProcessor implements BeanPostProcessor {
     @Value("#{configGroup['dubbo.registry.group']}")
