@@ -1,0 +1,6 @@
+package com.solvovia.example;
+
+public interface GreetingService {
+
+    String greet(String name);
+}
