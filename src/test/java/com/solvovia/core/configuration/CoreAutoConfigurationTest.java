@@ -52,6 +52,11 @@ class CoreAutoConfigurationTest {
     static class NoRabbitApplication {
     }
 
+    @SpringBootConfiguration
+    @EnableAutoConfiguration
+    static class PlainApplication {
+    }
+
     static ZkFixture zk;
     static ConfigurableApplicationContext all;
     static ConfigurableApplicationContext noRabbit;
@@ -88,6 +93,9 @@ class CoreAutoConfigurationTest {
         }
         assertThat(all.getBeansOfType(RabbitMqConfig.class)).hasSize(1);
         assertThat(noRabbit.getBeansOfType(RabbitMqConfig.class)).isEmpty();
+        try (ConfigurableApplicationContext plain = zk.run(PlainApplication.class)) {
+            assertThat(plain.getBeansOfType(RabbitMqConfig.class)).hasSize(1);
+        }
     }
 
     @Test
