@@ -11,13 +11,13 @@ public class ZkProperties {
 	}
 
 	/**
-	 * Any lookup failure yields null, indistinguishable from an absent key.
+	 * An absent key yields null; a failed lookup throws.
 	 */
 	public String get(String key) {
 		try {
 			return configGroup.get(key);
 		} catch (Exception e) {
-			return null;
+			throw new IllegalStateException("cannot read " + key + " from the config group", e);
 		}
 	}
 }
